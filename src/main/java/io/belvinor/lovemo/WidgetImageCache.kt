@@ -38,7 +38,7 @@ object WidgetImageCache {
         val hash = digest.digest(url.toByteArray()).joinToString("") { "%02x".format(it) }
         // 尝试从 URL 中提取扩展名
         val extension = try {
-            url.substringAfterLast(".")
+            "." + URL(url).path.substringAfterLast("/").substringAfterLast(".", "jpg")
         } catch (e: Exception) {
             ".jpg"
         }
