@@ -8,6 +8,8 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 
+import io.belvinor.lovemo.storage.StorageConstants
+
 class MsgWidgetDataModule(reactContext: ReactApplicationContext) :
     ReactContextBaseJavaModule(reactContext) {
 
@@ -20,7 +22,7 @@ class MsgWidgetDataModule(reactContext: ReactApplicationContext) :
      * never reaches the widget.
      */
     private fun getPrefs(): SharedPreferences =
-        reactApplicationContext.getSharedPreferences("lovemo_storage", Context.MODE_PRIVATE)
+        reactApplicationContext.getSharedPreferences(StorageConstants.WIDGET_STORAGE_PREFS, Context.MODE_PRIVATE)
 
   @ReactMethod
   fun updateWidgetData(key: String, value: String, promise: Promise) {

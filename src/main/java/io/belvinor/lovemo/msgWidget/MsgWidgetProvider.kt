@@ -15,6 +15,7 @@ import io.belvinor.lovemo.MainActivity
 import io.belvinor.lovemo.R
 import io.belvinor.lovemo.WidgetDebugUtils
 import io.belvinor.lovemo.WidgetImageCache
+import io.belvinor.lovemo.storage.StorageConstants
 
 import java.io.File
 
@@ -33,7 +34,7 @@ class MsgWidgetProvider : AppWidgetProvider() {
         fun loadWidgetData(context: Context): WidgetData? {
             return try {
                 val prefs = context.getSharedPreferences(
-                    "lovemo_storage", 
+                    StorageConstants.WIDGET_STORAGE_PREFS,
                     Context.MODE_PRIVATE
                 )
                 val jsonStr = prefs.getString(MsgWidgetConstants.MSG_WIDGET_DATA, null)
